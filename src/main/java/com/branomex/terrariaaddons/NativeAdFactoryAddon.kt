@@ -153,11 +153,10 @@ class NativeAdFactoryAddon(
             }
         }
         if (nativeAdView.starRatingView != null) {
-            // With no rating from the ad, the bar still shows 4 stars instead of being hidden.
             if (nativeAd.starRating == null) {
                 (nativeAdView.starRatingView as RatingBar?)?.rating = 4F
                 (nativeAdView.starRatingView as RatingBar?)?.setBackgroundColor(style.getRatingColor())
-                nativeAdView.starRatingView!!.visibility = View.VISIBLE
+                nativeAdView.starRatingView!!.visibility = View.GONE
             } else {
                 (nativeAdView.starRatingView as RatingBar?)?.rating = nativeAd.starRating!!.toFloat()
                 (nativeAdView.starRatingView as RatingBar?)?.setBackgroundColor(style.getRatingColor())

@@ -70,12 +70,11 @@ class NativeAdFactoryAddonTest {
     }
 
     @Test
-    fun missingAssetsAreGoneAndNoRatingGivesFourStars() {
+    fun missingAssetsAreGone() {
         val view = create(ad = NativeAd())
-        for (id in listOf(R.id.ad_headline, R.id.ad_body, R.id.ad_advertiser, R.id.ad_price, R.id.ad_store, R.id.ad_call_to_action)) {
+        for (id in listOf(R.id.ad_headline, R.id.ad_body, R.id.ad_advertiser, R.id.ad_price, R.id.ad_store, R.id.ad_call_to_action, R.id.ad_stars)) {
             assertEquals(View.GONE, view.shown(id))
         }
-        assertEquals(4f to View.VISIBLE, view.findViewById<RatingBar>(R.id.ad_stars).rating to view.shown(R.id.ad_stars))
     }
 
     @Test
