@@ -20,7 +20,7 @@ import java.util.Locale
  */
 class NativeAdFactoryAddon(
         private val layoutInflater: LayoutInflater,
-        private val getAssets: AssetManager
+        private val assetManager: AssetManager
 ) : GoogleMobileAdsPlugin.NativeAdFactory {
 
     override fun createNativeAd(nativeAd: NativeAd, customOptions: Map<String, Any>): NativeAdView {
@@ -195,7 +195,7 @@ class NativeAdFactoryAddon(
             textView.setBackgroundColor(options.backgroundColor!!)
         }
         if (options.fontFamily != null) {
-            val typeface = Typeface.createFromAsset(getAssets, "flutter_assets/fonts/" + options.fontFamily + ".ttf")
+            val typeface = Typeface.createFromAsset(assetManager, "flutter_assets/fonts/" + options.fontFamily + ".ttf")
             textView.typeface = typeface
         }
         if (options.isVisible != null) {
@@ -213,7 +213,7 @@ class NativeAdFactoryAddon(
             button.setBackgroundColor(options.backgroundColor!!)
         }
         if (options.fontFamily != null) {
-            val typeface = Typeface.createFromAsset(getAssets, "flutter_assets/fonts/" + options.fontFamily + ".ttf")
+            val typeface = Typeface.createFromAsset(assetManager, "flutter_assets/fonts/" + options.fontFamily + ".ttf")
             button.typeface = typeface
         }
         if (options.isVisible != null) {
