@@ -46,7 +46,7 @@ class NativeAdFactoryAddon(
 
         // Both layouts must contain each of these ids, because assigning a missing view to a
         // non-null type throws. Only ad_attribution is declared nullable and may be absent.
-        val mediaView: MediaView = nativeAdView!!.findViewById(R.id.ad_media)
+        val mediaView: MediaView = nativeAdView.findViewById(R.id.ad_media)
         val headlineView: TextView = nativeAdView.findViewById(R.id.ad_headline)
         val advertiserView: TextView = nativeAdView.findViewById(R.id.ad_advertiser)
         val bodyView: TextView = nativeAdView.findViewById(R.id.ad_body)
@@ -177,7 +177,6 @@ class NativeAdFactoryAddon(
             val sourceStyle: NativeAdsStyle = style.getAdLabelTextStyle()
             // backgroundColor must be non-null here, or !! throws.
             adAttribution.setBackgroundColor(sourceStyle.backgroundColor!!)
-            sourceStyle.toString()
             setTextViewStyle(adAttribution, sourceStyle)
         }
         return nativeAdView
