@@ -31,7 +31,7 @@ public class NativeAdsStyle {
      * IllegalArgumentException.
      */
     fun update(data: HashMap<Any?,Any?>?){
-        Log.d("123123",  data.toString())
+        Log.d("NativeAdsStyle",  data.toString())
         if (data!!["fontSize"]!=null)
             this.fontSize = data["fontSize"].toString().toFloat()
 
