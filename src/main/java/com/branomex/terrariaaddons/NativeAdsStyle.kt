@@ -6,7 +6,7 @@ import android.util.Log
 /**
  * Text style for one ad asset.
  */
-public class NativeAdsStyle {
+class NativeAdsStyle {
     var isVisible: Boolean? = null
     var fontSize: Float
     var color: Int
@@ -44,7 +44,7 @@ public class NativeAdsStyle {
             this.backgroundColor = Color.parseColor(data["backgroundColor"].toString())
         }else{
             // An absent key resets to fully transparent.
-            this.backgroundColor = Color.parseColor("#00000000")
+            this.backgroundColor = Color.TRANSPARENT
         }
         if (data["fontFamily"]!=null)
             this.fontFamily = data["fontFamily"].toString()
